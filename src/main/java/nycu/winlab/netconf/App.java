@@ -134,8 +134,8 @@ public class App
 				
 			case "4":
 				System.out.println("\nNETCONF Application Help:\n"
-						+ "1. Show ONOS Devices: \n"
-						+ "2. Upload network configuration file to ONOS: \n"
+						+ "1. Upload network configuration file to ONOS: \n"
+						+ "2. Show ONOS Devices: \n"
 						+ "3. NETCONF operations \n"
 						+ "4. HELP \n"
 						+ "5. Exit \n");
