@@ -77,10 +77,13 @@ public class App
 							System.out.println("Can not find the device id on ONOS" + ncf_dev_id + "\n" + " Please try again or enter exit to previous page.");
 						}
 						
+						// a rejected id or "exit" keeps the device accepted before
+						ncf_dev_id = ncf_dev;
 					}
 					else{
 						
 						System.out.println("The Device ID is:" + ncf_dev_id);
+						ncf_dev = ncf_dev_id;
 						outDevice = 1;	
 					}
 
@@ -98,8 +101,7 @@ public class App
 					switch(ncf_op){
 						case "1":
 							System.out.println("Get-capability");
-							// The command runs against whatever id was last accepted or typed in
-							// option 2.
+							// The command runs against the id last accepted in option 2.
 							String get_cap_cmm = "onos localhost netconf-get-cap " + ncf_dev_id;
 							String output_cap_msg = executeCommand(get_cap_cmm);
 							System.out.println(output_cap_msg);

@@ -60,7 +60,9 @@ class AppTest {
 
 	@Test
 	void netconfOperationsOnChosenDevice() {
-		String screen = run("1", DEVICES, "2", DEVICE, "3", "1", "3", EDIT, "2", "4", "5");
+		// an id refused later, and "exit", keep the device chosen before
+		String screen = run("1", DEVICES, "2", DEVICE, "2", "netconf:127.0.0.9:830", "exit",
+				"3", "1", "3", EDIT, "2", "4", "5");
 		assertTrue(screen.contains("<capability>urn:ietf:params:netconf:base:1.1</capability>"));
 		assertTrue(screen.contains("<rpc-reply><ok/></rpc-reply>"));
 		assertTrue(screen.matches("(?s).*<data>\\s*<interfaces[^<]*>\\s*<interface><name>eth0</name>.*</data>.*"));
